@@ -214,7 +214,8 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
                 }
             });
 
-            btn_save.setOnClickListener(new View.OnClickListener() {
+            // Save and share check the name alike; share then opens the share chooser.
+            View.OnClickListener saveListener = new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -229,11 +230,18 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
                         // final_speak is a shared field that is only ever appended to, so it must
                         // be emptied before each new ringtone text is built.
                         final_speak.setLength(0);
-                        new Save_RingTone().execute();
+                        if (arg0.getId() == R.id.btn_share) {
+                            new Save_RingTone_Share().execute();
+                        } else {
+                            new Save_RingTone().execute();
+                        }
 
                     }
                 }
-            });
+            };
+            btn_save.setOnClickListener(saveListener);
+            btn_share = (ImageView) findViewById(R.id.btn_share);
+            btn_share.setOnClickListener(saveListener);
 
             btn_play.setOnClickListener(new View.OnClickListener() {
 
@@ -371,6 +379,8 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
             String path= Environment.getExternalStorageDirectory() + "/NameRingtone";
 
             f = new File(path);
+            // Sharing may come before any save, so the folder is created here too.
+            f.mkdirs();
             HashMap<String, String> myHashAlarm;
             // The name is lowercased and cmills is appended. For example, "Sam" gives
             // sam1700000000000_namering.mp3. cmills is fixed in onCreate, so saving again on the

@@ -1,0 +1,12 @@
+package rentetor.mynameringtonemaker.SplashExit11.adapter;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class RecommandedsAdapter extends MoreAppsAdapter {
+
+    public RecommandedsAdapter(Context context, ArrayList<String> listUrl, ArrayList<String> listIcon, ArrayList<String> listName) {
+        super(context, listUrl, listIcon, listName);
+    }
+}

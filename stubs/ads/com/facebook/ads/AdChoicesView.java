@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK, so that the app builds and runs without it. No ad ever loads: every
+ * request reports a network failure to its listener, as the SDK does when offline.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

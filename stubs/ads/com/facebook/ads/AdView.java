@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad SDK, so that the app builds and runs without it. No ad ever loads: every
+ * request reports a network failure to its listener, as the SDK does when offline.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}

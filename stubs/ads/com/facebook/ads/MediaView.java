@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK, so that the app builds and runs without it. No ad ever loads: every
+ * request reports a network failure to its listener, as the SDK does when offline.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad SDK, so that the app builds and runs without it. No ad ever loads: every
+ * request reports a network failure to its listener, as the SDK does when offline.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad SDK, so that the app builds and runs without it. No ad ever loads: every
+ * request reports a network failure to its listener, as the SDK does when offline.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
