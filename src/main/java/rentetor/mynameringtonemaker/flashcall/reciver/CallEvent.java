@@ -148,8 +148,9 @@ public class CallEvent extends BroadcastReceiver {
                             // window.
                             if (!callEvent.sharePreferenceUtils.isDNDOnOff() || (callEvent.sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())) {
                                 // Calls pass 0 as the third argument, while SMS passes the stored
-                                // count.
-                                flashManager = FlashManager.getInstance(callEvent.sharePreferenceUtils.getCallOnLength(), callEvent.sharePreferenceUtils.getCallOffLength(), 0, isOnThisRingerMode);
+                                // count. The last one tells whether the phone rings aloud, the
+                                // normal mode in which a volume change leaves the flash on.
+                                flashManager = FlashManager.getInstance(callEvent.sharePreferenceUtils.getCallOnLength(), callEvent.sharePreferenceUtils.getCallOffLength(), 0, callEvent.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
                                 new Thread(callEvent.flashManager).start();
                             }
                         }
@@ -157,8 +158,9 @@ public class CallEvent extends BroadcastReceiver {
                     }
                 }
             }
-            // Runs for every call state. After IDLE or OFFHOOK, this is what ends a running flash.
-            if (callEvent.flashManager != null && callEvent.flashManager.isRunning()) {
+            // After IDLE or OFFHOOK, this is what ends a running flash. While ringing it would stop
+            // the flash just started.
+            if (state != TelephonyManager.CALL_STATE_RINGING && callEvent.flashManager != null && callEvent.flashManager.isRunning()) {
                 callEvent.flashManager.stop();
             }
 
