@@ -19,15 +19,19 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -99,6 +103,26 @@ public class NameRingtoneTest {
 
         Player player = openPlayer(sam);
         assertEquals(new File(sam).getName(), ((TextView) player.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theRingtoneIsSpokenFromThePrefixTheNameAndThePhrase() {
+        CreateRingtone activity = typeName("Sam");
+        activity.findViewById(R.id.btn_prefix).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        activity.findViewById(R.id.btn_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnr_2).performClick();
+        activity.findViewById(R.id.btn_enable).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.lnr_custom).getVisibility());
+        activity.findViewById(R.id.btn_enable).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lnr_custom).getVisibility());
+        ((SeekBar) activity.findViewById(R.id.seekBarVolume)).setProgress(60);
+        assertEquals(9, activity.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        activity.findViewById(R.id.btn_play).performClick();
+        assertEquals("DoctorSamplease answer the phone", shadowOf(CreateRingtone.txtspeech).getLastSpokenText());
+        press(activity, R.id.btn_save);
+        assertEquals("DoctorSamplease answer the phone ", shadowOf(CreateRingtone.txtspeech).getLastSynthesizeToFileText());
     }
 
     @Test

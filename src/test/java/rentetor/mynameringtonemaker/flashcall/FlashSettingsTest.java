@@ -122,17 +122,16 @@ public class FlashSettingsTest {
         assertEquals(300, prefs.getCallOnLength());
         assertEquals(500, prefs.getCallOffLength());
 
-        main.findViewById(R.id.rlSMSOnOff).performClick();
-        Dialog sms = ShadowDialog.getLatestDialog();
-        ((SeekBar) sms.findViewById(R.id.sms_setting_times_seekbar)).setProgress(4);
-        assertEquals("5 time(s)", text(sms.findViewById(R.id.sms_setting_times_count)));
-        sms.findViewById(R.id.sms_setting_bt_cancel).performClick();
-        assertEquals(3, prefs.getTimes());
-        main.findViewById(R.id.rlSMSOnOff).performClick();
-        sms = ShadowDialog.getLatestDialog();
-        ((SeekBar) sms.findViewById(R.id.sms_setting_times_seekbar)).setProgress(4);
-        sms.findViewById(R.id.sms_setting_bt_ok).performClick();
-        assertEquals(5, prefs.getTimes());
+        int[] buttons = {R.id.sms_setting_bt_cancel, R.id.sms_setting_bt_ok};
+        int[] saved = {3, 5};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(R.id.rlSMSOnOff).performClick();
+            Dialog sms = ShadowDialog.getLatestDialog();
+            ((SeekBar) sms.findViewById(R.id.sms_setting_times_seekbar)).setProgress(4);
+            assertEquals("5 time(s)", text(sms.findViewById(R.id.sms_setting_times_count)));
+            sms.findViewById(buttons[i]).performClick();
+            assertEquals(saved[i], prefs.getTimes());
+        }
     }
 
     @Test
