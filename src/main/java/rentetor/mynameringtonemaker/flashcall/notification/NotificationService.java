@@ -103,7 +103,7 @@ public class NotificationService extends NotificationListenerService {
                         || (notificationService.sharePreferenceUtils.isDNDOnOff() && !notificationService.isTimeNowDND())) {
                     // This is reached only when DND is off or the time is outside its window.
                     // Timing here is fixed at 500 ms on and 500 ms off.
-                    notificationService.flashManager = FlashManager.getInstance(500, 500, 5, notificationService.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
+                    notificationService.flashManager = FlashManager.getInstance(500, 500, 5, isOnThisRingerMode);
                     new Thread(notificationService.flashManager).start();
                 }
             }

@@ -56,7 +56,7 @@ public class SMSEvent extends BroadcastReceiver {
                     // inside the window.
                     if (!smsEvent.sharePreferenceUtils.isDNDOnOff() || (smsEvent.sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())) {
                         // Uses the SMS on/off lengths and the stored count, which defaults to 3.
-                        smsEvent.flashManager = FlashManager.getInstance(smsEvent.sharePreferenceUtils.getSMSOnLength(), smsEvent.sharePreferenceUtils.getSMSOffLength(), smsEvent.sharePreferenceUtils.getTimes(), smsEvent.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
+                        smsEvent.flashManager = FlashManager.getInstance(smsEvent.sharePreferenceUtils.getSMSOnLength(), smsEvent.sharePreferenceUtils.getSMSOffLength(), smsEvent.sharePreferenceUtils.getTimes(), isOnThisRingerMode);
                         new Thread(smsEvent.flashManager).start();
                     }
                 }
