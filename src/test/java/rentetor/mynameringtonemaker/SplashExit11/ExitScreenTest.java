@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * The exit screen against a promoted-apps server on this machine, serving the stand-in's feed.
@@ -79,14 +80,20 @@ public class ExitScreenTest {
                 new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - ageMillis)));
     }
 
-    private Back_Activity openAfterRequests(int count) throws InterruptedException {
-        Back_Activity activity = Robolectric.buildActivity(Back_Activity.class).setup().get();
-        for (int i = 0; i < 250 && requests.get() < count; i++) {
+    private static Back_Activity open() {
+        return Robolectric.buildActivity(Back_Activity.class).setup().get();
+    }
+
+    /**
+     * The feed comes on a thread of its own; the sections are filled on the main thread.
+     */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return activity;
     }
 
     private static RecyclerView section(Back_Activity activity, int index) {
@@ -95,7 +102,8 @@ public class ExitScreenTest {
 
     @Test
     public void theFeedFillsTheSixSectionsAndATapOpensTheAppsLink() throws Exception {
-        Back_Activity activity = openAfterRequests(1);
+        Back_Activity activity = open();
+        await(() -> section(activity, 5).getAdapter() != null);
         assertEquals(1, requests.get());
         int[] sizes = {4, 4, 4, 4, 4, 4};
         for (int i = 0; i < SECTIONS.length; i++) {
@@ -113,12 +121,14 @@ public class ExitScreenTest {
     @Test
     public void aFreshCachedFeedIsShownWithNoRequestAndAStaleOneIsFetchedAgain() throws Exception {
         cache(feed, 5 * 3600 * 1000L);
-        Back_Activity activity = openAfterRequests(0);
+        Back_Activity fresh = open();
+        assertEquals(4, section(fresh, 0).getAdapter().getItemCount());
+        Thread.sleep(300);
         assertEquals(0, requests.get());
-        assertEquals(4, section(activity, 0).getAdapter().getItemCount());
 
         cache(feed, 7 * 3600 * 1000L);
-        openAfterRequests(1);
+        Back_Activity stale = open();
+        await(() -> section(stale, 0).getAdapter() != null);
         assertEquals(1, requests.get());
     }
 
@@ -126,8 +136,8 @@ public class ExitScreenTest {
     public void aFailedRequestLeavesTheSectionsAsTheyWere() throws Exception {
         status = 500;
         cache("{\"data\":[]}", 7 * 3600 * 1000L);
-        Back_Activity activity = openAfterRequests(1);
-        assertEquals(1, requests.get());
+        Back_Activity activity = open();
+        await(() -> requests.get() == 1);
         for (int i = 0; i < SECTIONS.length; i++) {
             assertNull(section(activity, i).getAdapter());
         }
@@ -137,7 +147,7 @@ public class ExitScreenTest {
     @Test
     public void backAsksFirstThenCancelGoesHomeAndExitLeaves() throws Exception {
         cache(feed, 0);
-        Back_Activity activity = openAfterRequests(0);
+        Back_Activity activity = open();
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());

@@ -117,8 +117,12 @@ public class FlashAlertsTest {
      */
     private static long flashedMillis(long start) throws InterruptedException {
         long last = -1;
-        for (int i = 0; i < 100 && (SystemClock.uptimeMillis() != last || FlashManager.instance.isRunning()); i++) {
-            last = SystemClock.uptimeMillis();
+        for (int i = 0; i < 100; i++) {
+            long now = SystemClock.uptimeMillis();
+            if (now != start && now == last && !FlashManager.instance.isRunning()) {
+                break;
+            }
+            last = now;
             Thread.sleep(20);
         }
         return SystemClock.uptimeMillis() - start;
