@@ -105,9 +105,8 @@ public class ExitScreenTest {
         Back_Activity activity = open();
         await(() -> section(activity, 5).getAdapter() != null);
         assertEquals(1, requests.get());
-        int[] sizes = {4, 4, 4, 4, 4, 4};
         for (int i = 0; i < SECTIONS.length; i++) {
-            assertEquals(sizes[i], section(activity, i).getAdapter().getItemCount());
+            assertEquals(4, section(activity, i).getAdapter().getItemCount());
         }
         RecyclerView.ViewHolder second = section(activity, 1).findViewHolderForAdapterPosition(0);
         assertEquals("Weather Glance", ((TextView) second.itemView.findViewById(R.id.app_name)).getText().toString());
