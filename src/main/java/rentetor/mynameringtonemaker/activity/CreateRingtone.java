@@ -308,11 +308,10 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
     }
     @Override
     public void onPause() {
-        // The engine is stopped and shut down whenever this screen leaves the foreground.
-        // onDestroy repeats the same calls.
+        // Speech is stopped whenever this screen leaves the foreground; the engine is shut down
+        // in onDestroy.
         if (txtspeech != null) {
             txtspeech.stop();
-            txtspeech.shutdown();
 
         }
         super.onPause();

@@ -1,6 +1,7 @@
 package rentetor.mynameringtonemaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -132,12 +134,19 @@ public class NameRingtoneTest {
     }
 
     @Test
-    public void shareSavesTheRingtoneAndOpensTheChooser() {
-        Intent chooser = press(typeName("Kim"), R.id.btn_share);
+    public void shareSavesTheRingtoneOpensTheChooserAndPlaySpeaksOnReturn() {
+        ActivityController<CreateRingtone> screen = Robolectric.buildActivity(CreateRingtone.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edit_txt)).setText("Kim");
+        Intent chooser = press(screen.get(), R.id.btn_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).isFile());
+
+        screen.pause().resume();
+        screen.get().findViewById(R.id.btn_play).performClick();
+        assertFalse(shadowOf(CreateRingtone.txtspeech).isShutdown());
+        assertEquals("HeyKimYour Phone is ringing , please answer the phone", shadowOf(CreateRingtone.txtspeech).getLastSpokenText());
     }
 
     @Test
