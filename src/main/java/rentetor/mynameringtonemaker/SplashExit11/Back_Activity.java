@@ -256,7 +256,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
 
                         String app_icon = obj.getString("icon");
                         // Each icon value is a file name appended to the image base address.
-                        listIcon.add("http://catalog.example/images/" + app_icon);
+                        listIcon.add(CallAPI.serverUrl() + "images/" + app_icon);
                         listName.add(app_name);
                         listUrl.add(app_url);
 
@@ -277,7 +277,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
                         String app_name1 = obj1.getString("application_name");
                         String app_url1 = obj1.getString("application_link");
                         String app_icon1 = obj1.getString("icon");
-                        listIcon1.add("http://catalog.example/images/" + app_icon1);
+                        listIcon1.add(CallAPI.serverUrl() + "images/" + app_icon1);
                         listName1.add(app_name1);
                         listUrl1.add(app_url1);
 
@@ -296,7 +296,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
                         String app_name2 = obj2.getString("application_name");
                         String app_url2 = obj2.getString("application_link");
                         String app_icon2 = obj2.getString("icon");
-                        listIcon2.add("http://catalog.example/images/" + app_icon2);
+                        listIcon2.add(CallAPI.serverUrl() + "images/" + app_icon2);
                         listName2.add(app_name2);
                         listUrl2.add(app_url2);
 
@@ -315,7 +315,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
                         String app_name3 = obj3.getString("application_name");
                         String app_url3 = obj3.getString("application_link");
                         String app_icon3 = obj3.getString("icon");
-                        listIcon3.add("http://catalog.example/images/" + app_icon3);
+                        listIcon3.add(CallAPI.serverUrl() + "images/" + app_icon3);
                         listName3.add(app_name3);
                         listUrl3.add(app_url3);
 
@@ -334,7 +334,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
                         String app_name4 = obj4.getString("application_name");
                         String app_url4 = obj4.getString("application_link");
                         String app_icon4 = obj4.getString("icon");
-                        listIcon4.add("http://catalog.example/images/" + app_icon4);
+                        listIcon4.add(CallAPI.serverUrl() + "images/" + app_icon4);
                         listName4.add(app_name4);
                         listUrl4.add(app_url4);
 
@@ -355,7 +355,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
                         String app_name5 = obj5.getString("application_name");
                         String app_url5 = obj5.getString("application_link");
                         String app_icon5 = obj5.getString("icon");
-                        listIcon5.add("http://catalog.example/images/" + app_icon5);
+                        listIcon5.add(CallAPI.serverUrl() + "images/" + app_icon5);
                         listName5.add(app_name5);
                         listUrl5.add(app_url5);
 

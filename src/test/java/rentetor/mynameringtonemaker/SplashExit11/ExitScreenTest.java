@@ -12,9 +12,11 @@ import rentetor.mynameringtonemaker.SplashExit11.TokanData.PreferencesUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,15 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * The exit screen against a promoted-apps server on this machine, serving the stand-in's feed.
@@ -45,6 +52,12 @@ import java.util.function.BooleanSupplier;
 public class ExitScreenTest {
 
     private static final int[] SECTIONS = {R.id.popular, R.id.toptrending, R.id.recommanded, R.id.charts, R.id.editorchoice, R.id.allapp};
+
+    private static final int[] ICON_PIXELS = new int[64];
+
+    static {
+        Arrays.fill(ICON_PIXELS, 0x3366CC);
+    }
 
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
@@ -61,6 +74,16 @@ public class ExitScreenTest {
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
+            }
+        });
+        server.createContext("/images/", exchange -> {
+            BufferedImage square = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            square.setRGB(0, 0, 8, 8, ICON_PIXELS, 0, 8);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(square, "png", png);
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
             }
         });
         server.start();
@@ -100,6 +123,10 @@ public class ExitScreenTest {
         return (RecyclerView) activity.findViewById(SECTIONS[index]);
     }
 
+    private static int iconColour(ImageView icon) {
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     @Test
     public void theFeedFillsTheSixSectionsAndATapOpensTheAppsLink() throws Exception {
         Back_Activity activity = open();
@@ -110,6 +137,9 @@ public class ExitScreenTest {
         }
         RecyclerView.ViewHolder second = section(activity, 1).findViewHolderForAdapterPosition(0);
         assertEquals("Weather Glance", ((TextView) second.itemView.findViewById(R.id.app_name)).getText().toString());
+        ImageView icon = (ImageView) second.itemView.findViewById(R.id.app_icon);
+        await(() -> iconColour(icon) == 0xFF3366CC);
+        assertEquals(0xFF3366CC, iconColour(icon));
         second.itemView.performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -7,8 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * HTTP GET requests to the promoted-apps server. The server's base address is the system property
- * "catalog.url", by default http://catalog.example/.
+ * HTTP GET requests to the promoted-apps server, at the base address that serverUrl gives.
  */
 public class CallAPI {
 
@@ -28,7 +27,7 @@ public class CallAPI {
      */
     public static void callGet(String baseUrl, String path, boolean useCaches, ResultCallBack callBack) {
         if (baseUrl == null || baseUrl.isEmpty()) {
-            baseUrl = System.getProperty("catalog.url", "http://catalog.example/");
+            baseUrl = serverUrl();
         }
         HttpURLConnection connection = null;
         try {
@@ -53,6 +52,13 @@ public class CallAPI {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * The server's base address: the system property "catalog.url", by default http://catalog.example/.
+     */
+    public static String serverUrl() {
+        return System.getProperty("catalog.url", "http://catalog.example/");
     }
 
     private static String read(InputStream in) throws IOException {
