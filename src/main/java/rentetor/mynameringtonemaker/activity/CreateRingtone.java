@@ -183,18 +183,19 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
             seekBarVolume = (SeekBar) findViewById(R.id.seekBarVolume);
 
             final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            // The current music volume is scaled to a percentage assuming 15 steps. For example,
-            // level 9 gives 9 * 100 / 15 = 60%.
-            float maxVolume = ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 100 / 15.0F);
+            // The current music volume is scaled to a percentage of the stream's steps. For example,
+            // level 9 of 15 gives 9 * 100 / 15 = 60%.
+            final int steps = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 100 / (float) steps);
             textViewVolume.setText((int) maxVolume + "%");
             seekBarVolume.setProgress((int) maxVolume);
 
             seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    // Maps the percentage back to a step on a 0 to 15 scale, truncating. For
-                    // example, 60% gives 900 / 100 = 9, and 50% gives 7.5, which becomes 7.
-                    float checkmax = 15 * i;
+                    // Maps the percentage back to a step of the stream, truncating. For example,
+                    // with 15 steps 60% gives 900 / 100 = 9, and 50% gives 7.5, which becomes 7.
+                    float checkmax = steps * i;
                     Log.d("Volume", checkmax + "'1");
                     float maxoutof = (float) checkmax / 100;
                     Log.d("Volume", maxoutof + "'2");
@@ -538,7 +539,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
             ContentValues content = new ContentValues();
             content.put(MediaStore.Audio.Media.DATA, fullPath);
             content.put(MediaStore.Audio.Media.TITLE, fileName);
-            content.put(MediaStore.Audio.Media.SIZE, fullPath.length());
+            content.put(MediaStore.Audio.Media.SIZE, new File(fullPath).length());
             content.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
             content.put(MediaStore.Audio.Media.ARTIST, getResources().getString(
                     R.string.app_name));
@@ -631,7 +632,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
         ContentValues content = new ContentValues();
         content.put(MediaStore.Audio.Media.DATA, fullPath);
         content.put(MediaStore.Audio.Media.TITLE, fileName);
-        content.put(MediaStore.Audio.Media.SIZE, fullPath.length());
+        content.put(MediaStore.Audio.Media.SIZE, new File(fullPath).length());
         content.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
         content.put(MediaStore.Audio.Media.ARTIST, getResources().getString(
                 R.string.app_name));

@@ -261,8 +261,8 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Builds a player the first time and resumes a paused one otherwise. prepare() is synchronous,
-     * so the UI thread waits until the file is ready. An IOException leaves mPlayer set but not
-     * started.
+     * so the UI thread waits until the file is ready. An IOException releases the player, so the
+     * next tap tries again.
      */
     @SuppressWarnings("deprecation")
     private void startAudioPlaying(String filePath) {
@@ -301,6 +301,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                stopAudioPlaying();
             }
         } else {
             // A player that already exists was paused, so start() continues from the paused
@@ -339,14 +340,14 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns true at or below API 23 (M) without asking. Above that it returns
+     * Returns true below API 23 (M) without asking. From M on it returns
      * Settings.System.canWrite. When that is false it shows a dialog leading to this app's
      * write-settings screen and returns false. The caller then aborts, and the user must tap again
      * after granting.
      */
     public static boolean checkSystemWritePermission(final Activity activity) {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return retVal;
         }
         retVal = Settings.System.canWrite(activity);
@@ -405,6 +406,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            Toast.makeText(Player.this, "Set default ringtone failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -437,6 +439,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            Toast.makeText(Player.this, "Set default Notification failed", Toast.LENGTH_SHORT).show();
         }
     }
 

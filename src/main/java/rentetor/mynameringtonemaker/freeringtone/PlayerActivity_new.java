@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Plays one built-in ringtone, chosen by its index in Glob.position_new, and lets the user set it
@@ -86,9 +87,10 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
         setContentView(R.layout.activity_player_new);
         utils = new Utilities();
         name = getResources().getStringArray(R.array.new_ring_names);
-        // Digits are not pattern letters, so "00" is printed as is and only the seconds field is
-        // formatted: 75000 ms gives "00:15".
-        formatter = new SimpleDateFormat("00:ss");
+        // Minutes and seconds of the length, read in UTC so no time zone shifts them: 75000 ms
+        // gives "01:15".
+        formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         mediaPlayer = new MediaPlayer();
         gsong_start_time = (TextView) findViewById(R.id.gsong_start_time);
@@ -143,6 +145,8 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
      */
     public void intilize(){
         for (int i = 0;i<id.length;i++){
+            // Each player is released once it has given its duration, the one from onCreate first.
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getApplicationContext(),id[i]);
             myRing = new MyRing(name[i]+".mp3",id[i],formatter.format(mediaPlayer.getDuration()),bgs[i]);
             list.add(myRing);
@@ -154,6 +158,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
         // Drops the ".mp3" suffix added when the list was built, so names need at least four
         // characters.
         title.setText(myRing.getName().substring(0,myRing.getName().length() -4));
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(getApplicationContext(),myRing.getId());
         mediaPlayer.start();
         finalTime = mediaPlayer.getDuration();
@@ -211,7 +216,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
 
 
                     mediaPlayer.seekTo(progress / 1000);
-                    mediaPlayer.seekTo(progress * 1000);
+                    mediaPlayer.seekTo(utils.progressToTimer(progress, mediaPlayer.getDuration()));
 
                 }
 
@@ -361,7 +366,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
     /**
      * Copies the current raw resource to external storage, registers it with MediaStore and makes
      * it the default for ringtonetype. The copy is made only when no file with that name exists,
-     * so an existing file is kept as it is.
+     * so an existing file is kept as it is. If the copy fails, nothing is registered or set.
      */
     void setRing(String name, int ringtonetype,String time,String url) {
 
@@ -399,6 +404,10 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
             } catch (IOException e) {
 
                 e.printStackTrace();
+                // A partial copy is removed so that the next tap copies again, and nothing is set.
+                direct.delete();
+                Toast.makeText(this, "Set default ringtone failed", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -413,8 +422,8 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
                 values.put(MediaStore.MediaColumns.TITLE, "Free Ringtone");
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.ARTIST, "");
-                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, ringtonetype == RingtoneManager.TYPE_RINGTONE);
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, ringtonetype == RingtoneManager.TYPE_NOTIFICATION);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
@@ -435,6 +444,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(this, "Set default ringtone failed", Toast.LENGTH_SHORT).show();
 
             }
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Lists the built-in ringtones with their durations. Tapping a row opens PlayerActivity_new for
@@ -68,7 +69,8 @@ public class newringtones extends AppCompatActivity {
         name = getResources().getStringArray(R.array.new_ring_names);
         callLisner = ((OnFACallLisner) context);
 
-        formatter = new SimpleDateFormat("00:ss");
+        formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // The previous player is released before the next is created, so only one is held while
         // durations are read. A resource whose player cannot be created is left out, so list
@@ -79,6 +81,7 @@ public class newringtones extends AppCompatActivity {
                 mediaPlayer = null;
             }
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getApplicationContext(),id[i]);
             if(mediaPlayer!=null){
                 myRing = new MyRing(name[i]+".mp3",id[i],formatter.format(mediaPlayer.getDuration()),bgs[i]);

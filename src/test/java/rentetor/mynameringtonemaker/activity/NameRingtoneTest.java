@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -109,7 +111,11 @@ public class NameRingtoneTest {
 
     @Test
     public void theRingtoneIsSpokenFromThePrefixTheNameAndThePhrase() {
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        shadowOf(audio).setStreamMaxVolume(25);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         CreateRingtone activity = typeName("Sam");
+        assertEquals("20%", ((TextView) activity.findViewById(R.id.textViewVolume)).getText().toString());
         activity.findViewById(R.id.btn_prefix).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
         activity.findViewById(R.id.btn_set).performClick();
@@ -119,7 +125,7 @@ public class NameRingtoneTest {
         activity.findViewById(R.id.btn_enable).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnr_custom).getVisibility());
         ((SeekBar) activity.findViewById(R.id.seekBarVolume)).setProgress(60);
-        assertEquals(9, activity.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         activity.findViewById(R.id.btn_play).performClick();
         assertEquals("DoctorSamplease answer the phone", shadowOf(CreateRingtone.txtspeech).getLastSpokenText());
@@ -185,7 +191,13 @@ public class NameRingtoneTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(player).getNextStartedActivity().getAction());
 
         allowWriteSettings(AppOpsManager.MODE_ERRORED);
-        player.findViewById(R.id.lyt_setringtone).performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            player.findViewById(R.id.lyt_setringtone).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertNull(ShadowToast.getLatestToast());
         assertEquals(player.getString(R.string.write_setting_text),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * The receivers and the notification listener, as the system starts them from the manifest.
@@ -61,8 +63,8 @@ public class FlashAlertsTest {
     }
 
     /**
-     * Every phone-state listener that a call left registered starts a flash thread of its own, so
-     * one of them may start after a stop; the stop is repeated for a while.
+     * A flash thread that the test started may not have run yet when it ends, so the stop is
+     * repeated for a while.
      */
     @After
     public void stopFlash() throws InterruptedException {
@@ -144,6 +146,8 @@ public class FlashAlertsTest {
         assertTrue(flashRuns());
         broadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         assertTrue(flashEnds());
+        Map<?, ?> listeners = ReflectionHelpers.getField(shadowOf(app.getSystemService(TelephonyManager.class)), "phoneStateRegistrations");
+        assertEquals(1, listeners.size());
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -40,6 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashSettingsTest {
@@ -134,6 +141,54 @@ public class FlashSettingsTest {
         }
     }
 
+    /**
+     * Threads in FlashManager.run, each once.
+     */
+    private static List<Thread> flashThreads() {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(FlashManager.class.getName()) && frame.getMethodName().equals("run")) {
+                    found.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static boolean held(List<Thread> threads) {
+        return threads.stream().allMatch(t -> t.getState() == Thread.State.BLOCKED || t.getState() == Thread.State.WAITING);
+    }
+
+    /**
+     * The host's SystemClock.sleep takes its clock's lock, so holding that lock keeps the test's
+     * flash thread in its pause, as a real sleep would, while Test is pressed off and on again.
+     */
+    @Test
+    public void aTestRestartedWhileTheLastOneStillPausesLeavesOneThreadOnTheCamera() throws Exception {
+        MainActivity main = open();
+        main.findViewById(R.id.rlCallOnOff).performClick();
+        View test = ShadowDialog.getLatestDialog().findViewById(R.id.call_setting_bt_test);
+        test.performClick();
+        synchronized (ShadowPausedSystemClock.class) {
+            assertTrue(waitFor(() -> flashThreads().size() == 1 && held(flashThreads())));
+            test.performClick();
+            test.performClick();
+            assertTrue(waitFor(() -> flashThreads().size() == 2 && held(flashThreads())));
+        }
+        assertTrue(waitFor(() -> flashThreads().size() == 1 && FlashManager.instance.isRunning()));
+        test.performClick();
+        assertTrue(waitFor(() -> flashThreads().isEmpty()));
+    }
+
     @Test
     public void theDoNotDisturbPickersSaveTheirTimes() {
         MainActivity main = open();
@@ -197,5 +252,13 @@ public class FlashSettingsTest {
 
         activity.findViewById(R.id.manage_app_active_container).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(app).checkActivities(true);
+        ComponentName accessibility = new ComponentName("com.android.settings", "com.android.settings.Accessibility");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(accessibility);
+        IntentFilter filter = new IntentFilter("android.settings.ACCESSIBILITY_SETTINGS");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(accessibility, filter);
+        activity.findViewById(R.id.manage_app_active_container).performClick();
+        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -3,6 +3,7 @@ package rentetor.mynameringtonemaker.freeringtone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,21 +30,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuiltInRingtoneTest {
 
     private PhoneMediaStore mediaStore;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         mediaStore = PhoneMediaStore.install();
+    }
+
+    private long playersHeld() {
+        return players.stream().filter(shadow -> shadow.getState() != ShadowMediaPlayer.State.END).count();
     }
 
     @Test
@@ -51,6 +61,7 @@ public class BuiltInRingtoneTest {
         newringtones list = Robolectric.buildActivity(newringtones.class).setup().get();
         ListView listView = (ListView) list.findViewById(R.id.myring_list);
         assertEquals(19, listView.getAdapter().getCount());
+        assertEquals(1, playersHeld());
         View row = listView.getAdapter().getView(2, null, listView);
         assertEquals("Rising Tone", ((TextView) row.findViewById(R.id.myring_list_name)).getText().toString());
         assertEquals("00:03", ((TextView) row.findViewById(R.id.myring_list_time)).getText().toString());
@@ -72,6 +83,7 @@ public class BuiltInRingtoneTest {
         assertEquals("Rising Tone", ((TextView) player.findViewById(R.id.title)).getText().toString());
         assertEquals(R.raw.raw2, shadowOf(player.mediaPlayer).getSourceResId());
         assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(1, playersHeld());
         assertEquals("0:03", ((TextView) player.findViewById(R.id.gsong_end_time)).getText().toString());
 
         player.findViewById(R.id.gsong_pause).performClick();
@@ -86,7 +98,17 @@ public class BuiltInRingtoneTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1500, player.mediaPlayer.getCurrentPosition());
 
+        File folder = new File(Environment.getExternalStorageDirectory(), "Apne name ki ringtone banaye/ringtone");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
         player.findViewById(R.id.ring_info_phone).performClick();
+        assertEquals("Set default ringtone failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(mediaStore.rows.isEmpty());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
+
+        folder.delete();
+        player.findViewById(R.id.ring_info_phone).performClick();
+        assertEquals("Set default ringtone successfully", ShadowToast.getTextOfLatestToast());
         String path = Environment.getExternalStorageDirectory() + "/Apne name ki ringtone banaye/ringtone/Rising Tone.mp3";
         try (InputStream raw = player.getResources().openRawResource(R.raw.raw2)) {
             byte[] expected = new byte[raw.available()];

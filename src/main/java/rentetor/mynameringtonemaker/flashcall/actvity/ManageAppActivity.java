@@ -170,14 +170,16 @@ public class ManageAppActivity extends AppCompatActivity {
     public void openNotificationListenerSettings() {
         Intent intent = null;
 
+        // No result is read here; the status refresh happens in onResume. Where no screen handles
+        // the listener settings, the accessibility settings open instead.
         try {
             intent = new Intent(
                     "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            startActivityForResult(intent, 0);
         } catch (Exception e) {
             intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+            startActivityForResult(intent, 0);
         }
-        // No result is read here; the status refresh happens in onResume.
-        startActivityForResult(intent, 0);
     }
 
     public void onBackPressed() {

@@ -14,7 +14,10 @@ public class FlashManager implements Runnable {
 	private Camera camera;
 	private Camera.Parameters parameters;
 	private boolean flashOn = false;
-	private boolean isStopping = true;
+	private volatile boolean isStopping = true;
+	/**
+	 * False while a thread runs the flash and holds the camera.
+	 */
 	public volatile boolean done = true;
 	public static FlashManager instance;
 	private int time_on = 200;
@@ -96,9 +99,24 @@ public class FlashManager implements Runnable {
 	}
 	@Override
 	public void run() {
-		// A start while already running returns at once, so only one thread drives the flash.
-		if (isStopping) {
-			isStopping = false;
+		// A start while already running returns at once, so only one thread drives the flash. A
+		// start just after a stop first waits until the stopped thread has let the camera go.
+		boolean start;
+		synchronized (this) {
+			while (isStopping && !done) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			start = isStopping;
+			if (start) {
+				isStopping = false;
+				done = false;
+			}
+		}
+		if (start) {
 			openCamera();
 			// Repeat 0 blinks until stop(). A positive repeat gives that many on/off cycles, and a
 			// negative one gives none.
@@ -131,7 +149,11 @@ public class FlashManager implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			isStopping = true;
+			synchronized (this) {
+				isStopping = true;
+				done = true;
+				notifyAll();
+			}
 		}
 	}
 	public void turnOnFlash() {

@@ -21,11 +21,16 @@ import java.util.Calendar;
 public class CallEvent extends BroadcastReceiver {
 
     public SharePreferenceUtils sharePreferenceUtils;
-    public FlashManager flashManager;
+    /**
+     * Static, so the listener that a later broadcast registers can still stop the flash that an
+     * earlier one started.
+     */
+    public static FlashManager flashManager;
     public AudioManager audioManager;
     public int battery;
     public boolean isOnThisRingerMode;
     private Context context;
+    private static PhoneStateListener phoneListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -39,9 +44,13 @@ public class CallEvent extends BroadcastReceiver {
 
             // Register a listener for call state changes
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // The ringing check happens in the listener, which gets the call state itself. A new
-            // listener is registered on every phone-state broadcast.
-            telephonyManager.listen(new PhoneListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            // The ringing check happens in the listener, which gets the call state itself. Each
+            // phone-state broadcast replaces the listener that the last one registered.
+            if (phoneListener != null) {
+                telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneListener = new PhoneListener(this);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         } else if (action.equals("android.media.VOLUME_CHANGED_ACTION")) {
 
