@@ -24,10 +24,6 @@ public class CallSettingDialog extends Dialog {
 	public SeekBar sbOffLength;
 	public TextView tvTest;
 	public FlashManager flashManager;
-	/**
-	 * Lets the anonymous listeners reach the dialog's fields explicitly.
-	 */
-	CallSettingDialog callSettingDialog = this;
 	public CallSettingDialog(MainActivity main, int theme) {
 		super(main, theme);
 		this.main= main;
@@ -55,8 +51,8 @@ public class CallSettingDialog extends Dialog {
 				case R.id.call_setting_bt_ok:
 					// A bar step maps to (step + 1) * 50 ms. Step 0 gives 50 ms and step 3 gives
 					// 200 ms, so no step gives 0 ms.
-					callSettingDialog.main.getSharePreferenceUtils().setCallOnLength(((callSettingDialog.sbOnLength.getProgress() +1) * 50));
-					callSettingDialog.main.getSharePreferenceUtils().setCallOffLength(((callSettingDialog.sbOffLength.getProgress() +1) * 50));
+					main.getSharePreferenceUtils().setCallOnLength(((sbOnLength.getProgress() +1) * 50));
+					main.getSharePreferenceUtils().setCallOffLength(((sbOffLength.getProgress() +1) * 50));
 					dismiss();
 					break;
 				case R.id.call_setting_bt_cancel:
@@ -66,16 +62,16 @@ public class CallSettingDialog extends Dialog {
 				// again stops it and clears the field, so the next click starts a new run.
 				case R.id.call_setting_bt_test:
 					if(flashManager !=null) {
-						tvTest.setText(callSettingDialog.main.getResources().getString(R.string.test_on));
+						tvTest.setText(main.getResources().getString(R.string.test_on));
 						if(flashManager.isRunning()) {
 							flashManager.stop();
 						}
 						flashManager = null;
 					} else {
-						tvTest.setText(callSettingDialog.main.getResources().getString(R.string.test_off));
+						tvTest.setText(main.getResources().getString(R.string.test_off));
 						// Returns the shared FlashManager with its timing overwritten. Repeat 0
 						// makes run() blink until stop().
-						flashManager = FlashManager.getInstance(((callSettingDialog.sbOnLength.getProgress()+1)*50), ((callSettingDialog.sbOffLength.getProgress()  +1) * 50), 0, false);
+						flashManager = FlashManager.getInstance(((sbOnLength.getProgress()+1)*50), ((sbOffLength.getProgress()  +1) * 50), 0, false);
 						( new Thread( flashManager )).start();
 					}
 					break;
@@ -89,8 +85,8 @@ public class CallSettingDialog extends Dialog {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.call_setting_bt_ok:
-					callSettingDialog.main.getSharePreferenceUtils().setCallOnLength(((callSettingDialog.sbOnLength.getProgress() + 1) * 50));
-					callSettingDialog.main.getSharePreferenceUtils().setCallOffLength(((callSettingDialog.sbOffLength.getProgress()+1) * 50));
+					main.getSharePreferenceUtils().setCallOnLength(((sbOnLength.getProgress() + 1) * 50));
+					main.getSharePreferenceUtils().setCallOffLength(((sbOffLength.getProgress()+1) * 50));
 					dismiss();
 					break;
 				case R.id.call_setting_bt_cancel:
@@ -98,14 +94,14 @@ public class CallSettingDialog extends Dialog {
 					break;
 				case R.id.call_setting_bt_test:
 					if(flashManager !=null) {
-						tvTest.setText(callSettingDialog.main.getResources().getString(R.string.test_on));
+						tvTest.setText(main.getResources().getString(R.string.test_on));
 						if(flashManager.isRunning()) {
 							flashManager.stop();
 						}
 						flashManager = null;
 					} else {
-						tvTest.setText(callSettingDialog.main.getResources().getString(R.string.test_off));
-						flashManager = FlashManager.getInstance(((callSettingDialog.sbOnLength.getProgress() +1)*50), ((callSettingDialog.sbOffLength.getProgress() +1)*50), 0, false);
+						tvTest.setText(main.getResources().getString(R.string.test_off));
+						flashManager = FlashManager.getInstance(((sbOnLength.getProgress() +1)*50), ((sbOffLength.getProgress() +1)*50), 0, false);
 						( new Thread( flashManager )).start();
 					}
 					break;
@@ -118,8 +114,8 @@ public class CallSettingDialog extends Dialog {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.call_setting_bt_ok:
-					callSettingDialog.main.getSharePreferenceUtils().setCallOnLength(((callSettingDialog.sbOnLength.getProgress()+1) * 50));
-					callSettingDialog.main.getSharePreferenceUtils().setCallOffLength(((callSettingDialog.sbOffLength.getProgress()+1) * 50));
+					main.getSharePreferenceUtils().setCallOnLength(((sbOnLength.getProgress()+1) * 50));
+					main.getSharePreferenceUtils().setCallOffLength(((sbOffLength.getProgress()+1) * 50));
 					dismiss();
 					break;
 				case R.id.call_setting_bt_cancel:
@@ -127,14 +123,14 @@ public class CallSettingDialog extends Dialog {
 					break;
 				case R.id.call_setting_bt_test:
 					if(flashManager !=null) {
-						tvTest.setText(callSettingDialog.main.getResources().getString(R.string.test_on));
+						tvTest.setText(main.getResources().getString(R.string.test_on));
 						if(flashManager.isRunning()) {
 							flashManager.stop();
 						}
 						flashManager = null;
 					} else {
-						tvTest.setText(callSettingDialog.main.getResources().getString(R.string.test_off));
-						flashManager = FlashManager.getInstance(((callSettingDialog.sbOnLength.getProgress()+1)*50), ((callSettingDialog.sbOffLength.getProgress()+1) * 50), 0, false);
+						tvTest.setText(main.getResources().getString(R.string.test_off));
+						flashManager = FlashManager.getInstance(((sbOnLength.getProgress()+1)*50), ((sbOffLength.getProgress()+1) * 50), 0, false);
 						( new Thread( flashManager )).start();
 					}
 					break;

@@ -56,29 +56,23 @@ public class SmsSettingDialog extends Dialog {
 				boolean fromUser) {
 			int viewID = seekBar.getId();
 			if (viewID == R.id.sms_setting_onlength_seekbar) {
-				if (smsSettingDialog.flashManager != null) {
-					smsSettingDialog.flashManager.setTime_on((progress + 1) * 50);
+				if (flashManager != null) {
+					flashManager.setTime_on((progress + 1) * 50);
 				}
-				smsSettingDialog.tvOnLengthCount.setText((progress + 1) * 50
+				tvOnLengthCount.setText((progress + 1) * 50
 						+ " ms");
 			} else if (viewID == R.id.sms_setting_offlength_seekbar) {
-				if (smsSettingDialog.flashManager != null) {
-					smsSettingDialog.flashManager.setTime_off((progress + 1) * 50);
+				if (flashManager != null) {
+					flashManager.setTime_off((progress + 1) * 50);
 				}
-				smsSettingDialog.tvOffLengthCount
+				tvOffLengthCount
 						.setText((progress + 1) * 50 + " ms");
 			} else if (viewID == R.id.sms_setting_times_seekbar) {
 				// The count is progress + 1, so it is always at least one.
-				smsSettingDialog.tvTimesCount.setText(progress + 1 + " time(s)");
+				tvTimesCount.setText(progress + 1 + " time(s)");
 			}
 		}
 	};
-
-	/**
-	 * The listener reads this field only when it fires, after the constructor has finished, so it
-	 * is set by then.
-	 */
-	SmsSettingDialog smsSettingDialog = this;
 
 	public SmsSettingDialog(final MainActivity main, int id) {
 		super(main, id);
@@ -117,35 +111,35 @@ public class SmsSettingDialog extends Dialog {
 				switch (v.getId()) {
 				case R.id.sms_setting_bt_ok:
 					// Saved values use the same (progress + 1) * 50 mapping the labels show.
-					smsSettingDialog.main.getSharePreferenceUtils().setSMSOnLength(
-							(smsSettingDialog.sbOnLength.getProgress() + 1) * 50);
-					smsSettingDialog.main.getSharePreferenceUtils().setSMSOffLength(
-							(smsSettingDialog.sbOffLength.getProgress() + 1) * 50);
-					smsSettingDialog.main.getSharePreferenceUtils().setTimes(
-							smsSettingDialog.sbTimes.getProgress() + 1);
-					smsSettingDialog.dismiss();
+					main.getSharePreferenceUtils().setSMSOnLength(
+							(sbOnLength.getProgress() + 1) * 50);
+					main.getSharePreferenceUtils().setSMSOffLength(
+							(sbOffLength.getProgress() + 1) * 50);
+					main.getSharePreferenceUtils().setTimes(
+							sbTimes.getProgress() + 1);
+					dismiss();
 					break;
 				case R.id.sms_setting_bt_cancel:
-					smsSettingDialog.dismiss();
+					dismiss();
 					break;
 				case R.id.sms_setting_bt_test:
 					// A second press stops the preview and drops the manager, so the next press
 					// builds a new one from the current bar positions.
-					if (smsSettingDialog.flashManager != null) {
-						smsSettingDialog.tvTest.setText(smsSettingDialog.main
+					if (flashManager != null) {
+						tvTest.setText(main
 								.getResources().getString(R.string.test_on));
-						if (smsSettingDialog.flashManager.isRunning()) {
-							smsSettingDialog.flashManager.stop();
+						if (flashManager.isRunning()) {
+							flashManager.stop();
 						}
-						smsSettingDialog.flashManager = null;
+						flashManager = null;
 					} else {
-						smsSettingDialog.tvTest.setText(smsSettingDialog.main
+						tvTest.setText(main
 								.getResources().getString(R.string.test_off));
-						smsSettingDialog.flashManager = FlashManager.getInstance(
-								(smsSettingDialog.sbOnLength.getProgress() + 1) * 50,
-								(smsSettingDialog.sbOffLength.getProgress() + 1) * 50,
+						flashManager = FlashManager.getInstance(
+								(sbOnLength.getProgress() + 1) * 50,
+								(sbOffLength.getProgress() + 1) * 50,
 								0, false);
-						new Thread(smsSettingDialog.flashManager).start();
+						new Thread(flashManager).start();
 					}
 
 					break;
@@ -162,33 +156,33 @@ public class SmsSettingDialog extends Dialog {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.sms_setting_bt_ok:
-					smsSettingDialog.main.getSharePreferenceUtils().setSMSOnLength(
-							(smsSettingDialog.sbOnLength.getProgress() + 1) * 50);
-					smsSettingDialog.main.getSharePreferenceUtils().setSMSOffLength(
-							(smsSettingDialog.sbOffLength.getProgress() + 1) * 50);
-					smsSettingDialog.main.getSharePreferenceUtils().setTimes(
-							smsSettingDialog.sbTimes.getProgress() + 1);
-					smsSettingDialog.dismiss();
+					main.getSharePreferenceUtils().setSMSOnLength(
+							(sbOnLength.getProgress() + 1) * 50);
+					main.getSharePreferenceUtils().setSMSOffLength(
+							(sbOffLength.getProgress() + 1) * 50);
+					main.getSharePreferenceUtils().setTimes(
+							sbTimes.getProgress() + 1);
+					dismiss();
 					break;
 				case R.id.sms_setting_bt_cancel:
-					smsSettingDialog.dismiss();
+					dismiss();
 					break;
 				case R.id.sms_setting_bt_test:
-					if (smsSettingDialog.flashManager != null) {
-						smsSettingDialog.tvTest.setText(smsSettingDialog.main
+					if (flashManager != null) {
+						tvTest.setText(main
 								.getResources().getString(R.string.test_on));
-						if (smsSettingDialog.flashManager.isRunning()) {
-							smsSettingDialog.flashManager.stop();
+						if (flashManager.isRunning()) {
+							flashManager.stop();
 						}
-						smsSettingDialog.flashManager = null;
+						flashManager = null;
 					} else {
-						smsSettingDialog.tvTest.setText(smsSettingDialog.main
+						tvTest.setText(main
 								.getResources().getString(R.string.test_off));
-						smsSettingDialog.flashManager = FlashManager.getInstance(
-								(smsSettingDialog.sbOnLength.getProgress() + 1) * 50,
-								(smsSettingDialog.sbOffLength.getProgress() + 1) * 50,
+						flashManager = FlashManager.getInstance(
+								(sbOnLength.getProgress() + 1) * 50,
+								(sbOffLength.getProgress() + 1) * 50,
 								0, false);
-						new Thread(smsSettingDialog.flashManager).start();
+						new Thread(flashManager).start();
 					}
 
 					break;
@@ -206,33 +200,33 @@ public class SmsSettingDialog extends Dialog {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.sms_setting_bt_ok:
-					smsSettingDialog.main.getSharePreferenceUtils().setSMSOnLength(
-							(smsSettingDialog.sbOnLength.getProgress() + 1) * 50);
-					smsSettingDialog.main.getSharePreferenceUtils().setSMSOffLength(
-							(smsSettingDialog.sbOffLength.getProgress() + 1) * 50);
-					smsSettingDialog.main.getSharePreferenceUtils().setTimes(
-							smsSettingDialog.sbTimes.getProgress() + 1);
-					smsSettingDialog.dismiss();
+					main.getSharePreferenceUtils().setSMSOnLength(
+							(sbOnLength.getProgress() + 1) * 50);
+					main.getSharePreferenceUtils().setSMSOffLength(
+							(sbOffLength.getProgress() + 1) * 50);
+					main.getSharePreferenceUtils().setTimes(
+							sbTimes.getProgress() + 1);
+					dismiss();
 					break;
 				case R.id.sms_setting_bt_cancel:
-					smsSettingDialog.dismiss();
+					dismiss();
 					break;
 				case R.id.sms_setting_bt_test:
-					if (smsSettingDialog.flashManager != null) {
-						smsSettingDialog.tvTest.setText(smsSettingDialog.main
+					if (flashManager != null) {
+						tvTest.setText(main
 								.getResources().getString(R.string.test_on));
-						if (smsSettingDialog.flashManager.isRunning()) {
-							smsSettingDialog.flashManager.stop();
+						if (flashManager.isRunning()) {
+							flashManager.stop();
 						}
-						smsSettingDialog.flashManager = null;
+						flashManager = null;
 					} else {
-						smsSettingDialog.tvTest.setText(smsSettingDialog.main
+						tvTest.setText(main
 								.getResources().getString(R.string.test_off));
-						smsSettingDialog.flashManager = FlashManager.getInstance(
-								(smsSettingDialog.sbOnLength.getProgress() + 1) * 50,
-								(smsSettingDialog.sbOffLength.getProgress() + 1) * 50,
+						flashManager = FlashManager.getInstance(
+								(sbOnLength.getProgress() + 1) * 50,
+								(sbOffLength.getProgress() + 1) * 50,
 								0, false);
-						new Thread(smsSettingDialog.flashManager).start();
+						new Thread(flashManager).start();
 					}
 
 					break;
@@ -264,8 +258,8 @@ public class SmsSettingDialog extends Dialog {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				if (smsSettingDialog.flashManager != null) {
-					smsSettingDialog.flashManager.stop();
+				if (flashManager != null) {
+					flashManager.stop();
 				}
 			}
 		});
@@ -274,8 +268,8 @@ public class SmsSettingDialog extends Dialog {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (smsSettingDialog.flashManager != null) {
-					smsSettingDialog.flashManager.stop();
+				if (flashManager != null) {
+					flashManager.stop();
 				}
 				
 			}
