@@ -36,8 +36,6 @@ public class NotificationService extends NotificationListenerService {
 
     private SharePreferenceUtils sharePreferenceUtils;
 
-    private NotificationService notificationService = this;
-
     private FlashManager flashManager;
 
     /**
@@ -78,15 +76,15 @@ public class NotificationService extends NotificationListenerService {
         battery = getBatteryLevel(context);
 
         // switch audio mode
-        switch (notificationService.audioManager.getRingerMode()) {
+        switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                isOnThisRingerMode = (notificationService.sharePreferenceUtils.isSilentMode()) ? true : false;
+                isOnThisRingerMode = (sharePreferenceUtils.isSilentMode()) ? true : false;
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
-                isOnThisRingerMode = (notificationService.sharePreferenceUtils.isVibrateMode()) ? true : false;
+                isOnThisRingerMode = (sharePreferenceUtils.isVibrateMode()) ? true : false;
                 break;
             case AudioManager.RINGER_MODE_NORMAL:
-                isOnThisRingerMode = (notificationService.sharePreferenceUtils.isNormalMode()) ? true : false;
+                isOnThisRingerMode = (sharePreferenceUtils.isNormalMode()) ? true : false;
                 break;
             // Any other ringer mode disables flashing.
             default:
@@ -96,15 +94,15 @@ public class NotificationService extends NotificationListenerService {
 
         // Battery must be strictly above the threshold: with a threshold of 20, a reading of 20
         // does not flash.
-        if (notificationService.sharePreferenceUtils.isFlashOnOff() && notificationService.battery > notificationService.sharePreferenceUtils.getBattery()) {
-            if (notificationService.isOnThisRingerMode && isAppSelected) {
+        if (sharePreferenceUtils.isFlashOnOff() && battery > sharePreferenceUtils.getBattery()) {
+            if (isOnThisRingerMode && isAppSelected) {
                 // light up the flash
-                if (!notificationService.sharePreferenceUtils.isDNDOnOff()
-                        || (notificationService.sharePreferenceUtils.isDNDOnOff() && !notificationService.isTimeNowDND())) {
+                if (!sharePreferenceUtils.isDNDOnOff()
+                        || (sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())) {
                     // This is reached only when DND is off or the time is outside its window.
                     // Timing here is fixed at 500 ms on and 500 ms off.
-                    notificationService.flashManager = FlashManager.getInstance(500, 500, 5, isOnThisRingerMode);
-                    new Thread(notificationService.flashManager).start();
+                    flashManager = FlashManager.getInstance(500, 500, 5, isOnThisRingerMode);
+                    new Thread(flashManager).start();
                 }
             }
         }

@@ -160,7 +160,7 @@ public class CallEvent extends BroadcastReceiver {
                                 // count. The last one tells whether the phone rings aloud, the
                                 // normal mode in which a volume change leaves the flash on.
                                 flashManager = FlashManager.getInstance(callEvent.sharePreferenceUtils.getCallOnLength(), callEvent.sharePreferenceUtils.getCallOffLength(), 0, callEvent.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
-                                new Thread(callEvent.flashManager).start();
+                                new Thread(flashManager).start();
                             }
                         }
 
@@ -169,8 +169,8 @@ public class CallEvent extends BroadcastReceiver {
             }
             // After IDLE or OFFHOOK, this is what ends a running flash. While ringing it would stop
             // the flash just started.
-            if (state != TelephonyManager.CALL_STATE_RINGING && callEvent.flashManager != null && callEvent.flashManager.isRunning()) {
-                callEvent.flashManager.stop();
+            if (state != TelephonyManager.CALL_STATE_RINGING && flashManager != null && flashManager.isRunning()) {
+                flashManager.stop();
             }
 
         }

@@ -24,7 +24,6 @@ public class SMSEvent extends BroadcastReceiver {
     private AudioManager audioManager;
     private int battery;
     private boolean isOnThisRingerMode;
-    private SMSEvent smsEvent = this;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -34,30 +33,30 @@ public class SMSEvent extends BroadcastReceiver {
         battery = getBatteryLevel(context);
         // Maps the current ringer mode to its stored switch. Modes other than silent, vibrate and
         // normal never flash.
-        switch (smsEvent.audioManager.getRingerMode()) {
+        switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                isOnThisRingerMode = smsEvent.sharePreferenceUtils.isSilentMode();
+                isOnThisRingerMode = sharePreferenceUtils.isSilentMode();
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
-                isOnThisRingerMode = smsEvent.sharePreferenceUtils.isVibrateMode();
+                isOnThisRingerMode = sharePreferenceUtils.isVibrateMode();
                 break;
             case AudioManager.RINGER_MODE_NORMAL:
-                isOnThisRingerMode = smsEvent.sharePreferenceUtils.isNormalMode();
+                isOnThisRingerMode = sharePreferenceUtils.isNormalMode();
                 break;
             default:
                 isOnThisRingerMode = false;
         }
         // Flash only when alerts, battery, ringer mode and DND settings allow it
-        if (smsEvent.sharePreferenceUtils.isFlashOnOff()) {
-            if (smsEvent.sharePreferenceUtils.isSMS()) {
+        if (sharePreferenceUtils.isFlashOnOff()) {
+            if (sharePreferenceUtils.isSMS()) {
                 // Flashes only when battery percent is strictly above the stored threshold.
-                if (smsEvent.battery > smsEvent.sharePreferenceUtils.getBattery() && smsEvent.isOnThisRingerMode) {
+                if (battery > sharePreferenceUtils.getBattery() && isOnThisRingerMode) {
                     // DND blocks the flash only when it is enabled and the current HHMM time is
                     // inside the window.
-                    if (!smsEvent.sharePreferenceUtils.isDNDOnOff() || (smsEvent.sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())) {
+                    if (!sharePreferenceUtils.isDNDOnOff() || (sharePreferenceUtils.isDNDOnOff() && !isTimeNowDND())) {
                         // Uses the SMS on/off lengths and the stored count, which defaults to 3.
-                        smsEvent.flashManager = FlashManager.getInstance(smsEvent.sharePreferenceUtils.getSMSOnLength(), smsEvent.sharePreferenceUtils.getSMSOffLength(), smsEvent.sharePreferenceUtils.getTimes(), isOnThisRingerMode);
-                        new Thread(smsEvent.flashManager).start();
+                        flashManager = FlashManager.getInstance(sharePreferenceUtils.getSMSOnLength(), sharePreferenceUtils.getSMSOffLength(), sharePreferenceUtils.getTimes(), isOnThisRingerMode);
+                        new Thread(flashManager).start();
                     }
                 }
             }
