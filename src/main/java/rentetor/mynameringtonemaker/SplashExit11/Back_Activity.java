@@ -478,7 +478,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
 
     }
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onBackPressed() {
 
         // Back never closes the screen directly; the user must choose in the dialog.

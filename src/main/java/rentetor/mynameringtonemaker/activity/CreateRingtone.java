@@ -89,7 +89,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
         // showAdmobFullAd must run first, because loadAdmobAd dereferences mInterstitialAdMob.
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             try {
 
@@ -527,7 +527,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
     private void scanMedia(String path) {
         // Tell the media scanner about the new file so that it is
         // immediately available to the user.
-        if(Build.VERSION.SDK_INT == 19) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Log.e("", "android Kitkat Version File "+Build.VERSION.SDK_INT);
             String fullPath = path;
             // Every caller passes a path ending in ".mp3". For example, "/x/sam1_namering.mp3"

@@ -109,7 +109,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         } else {
             llbannerContainer.setVisibility(View.GONE);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Allow sharing file:// URIs with other apps
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

@@ -250,7 +250,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
      */
     public static boolean checkSystemWritePermission(final Activity activity) {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             retVal = Settings.System.canWrite(activity);
 
             Log.e("WriteSetting", "" + retVal);
@@ -313,7 +313,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
                 break;
             case R.id.ring_info_phone:
                 if (checkSystemWritePermission(this)) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE,null,null);
                     } else {
                          setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE,null,null);
@@ -324,7 +324,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
 
             case R.id.ring_info_notifill:
                 if (checkSystemWritePermission(this)) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION,null,null);
                     } else {
                         setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION,null,null);
