@@ -503,7 +503,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
         // Network state is read again below for the ad container; both areas follow the same
         // check.
         boolean newtork = isOnline();
-        if (newtork == true) {
+        if (newtork) {
             layout.setVisibility(View.VISIBLE);
 
         } else {
@@ -513,7 +513,7 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
         nativeAdContainer = dialog2.findViewById(R.id.native_ad_container);
 
         newtork = isOnline();
-        if (newtork == true) {
+        if (newtork) {
             nativeAdContainer.setVisibility(View.VISIBLE);
 
             // Instantiate a NativeAd object.

@@ -197,7 +197,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
                     // with 15 steps 60% gives 900 / 100 = 9, and 50% gives 7.5, which becomes 7.
                     float checkmax = steps * i;
                     Log.d("Volume", checkmax + "'1");
-                    float maxoutof = (float) checkmax / 100;
+                    float maxoutof = checkmax / 100;
                     Log.d("Volume", maxoutof + "'2");
                     textViewVolume.setText(i + "%");
                     setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -386,13 +386,13 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
             // sam1700000000000_namering.mp3. cmills is fixed in onCreate, so saving again on the
             // same screen reuses the same path.
             String fileNameConcat=edit_txt.getText().toString().toLowerCase()+cmills+"_namering.mp3";
-            destinationFileName = f+"/"+String.valueOf(fileNameConcat);
+            destinationFileName = f+"/"+fileNameConcat;
             // Removes any earlier file at this path, along with its MediaStore row, so the new
             // entry does not sit beside a stale one.
             checkFile(destinationFileName);
             myHashAlarm = new HashMap<String, String>();
             myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
-                    String.valueOf(final_speak.toString()));
+                    final_speak.toString());
             // synthesizeToFile only queues the synthesis and returns before the file is written.
             // The later Handler delays give the engine time to finish before the file is shared.
             txtspeech.synthesizeToFile(final_speak.toString(), myHashAlarm, destinationFileName);
@@ -467,7 +467,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
                 final_speak.append(txt_phone.getText().toString());
             }
             File root = Environment.getExternalStorageDirectory();
-            f = new File(root.getAbsolutePath() + "/" + String.valueOf(Glob.foldername));
+            f = new File(root.getAbsolutePath() + "/" + Glob.foldername);
             // The folder is created on first use, so synthesis has a directory to write into.
             if (!f.exists()) {
                 f.mkdirs();
@@ -475,7 +475,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
             HashMap<String, String> myHashAlarm;
 
             String fileNameConcat=edit_txt.getText().toString().toLowerCase()+cmills+"_namering.mp3";
-            destinationFileName = f+"/"+String.valueOf(fileNameConcat);
+            destinationFileName = f+"/"+fileNameConcat;
             // Same-screen saves share one path, so the previous file and its MediaStore row are
             // removed first.
             checkFile(destinationFileName);
@@ -483,7 +483,7 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
 
             myHashAlarm = new HashMap<String, String>();
             myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
-                    String.valueOf(final_speak.toString()));
+                    final_speak.toString());
             // synthesizeToFile returns once the work is queued, so the file may still be
             // incomplete when doInBackground returns. onPostExecute waits 4000 ms before opening
             // the player. The utterance id is the spoken text itself.

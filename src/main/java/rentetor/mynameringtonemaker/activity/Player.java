@@ -352,7 +352,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         }
         retVal = Settings.System.canWrite(activity);
         Log.e("WriteSetting", "" + retVal);
-        if (retVal == true) {
+        if (retVal) {
             return retVal;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -236,7 +236,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
             gsong_start_time.setText("" + utils.milliSecondsToTimer(currentDuration));
 
             // Elapsed time as a percentage, matching the 0..100 bar range.
-            int progress = (int) (utils.getProgressPercentage(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration()));
+            int progress = utils.getProgressPercentage(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
             garbaseekbar.setProgress(progress);
             mHandler.postDelayed(this, 100);
         }
@@ -385,10 +385,9 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
             InputStream in = null;
             try {
 
-                in = getResources().openRawResource(Integer.parseInt(String.valueOf(myRing.getId())));
+                in = getResources().openRawResource(myRing.getId());
 
-                FileOutputStream out = null;
-                out = new FileOutputStream(direct);
+                FileOutputStream out = new FileOutputStream(direct);
 
                 // Copies in 1 KB chunks until read returns no more data.
                 byte[] buff = new byte[1024];

@@ -243,13 +243,12 @@ public class ManageAppActivity extends AppCompatActivity {
 
             // There is one entry per launcher activity, so an app with several launcher activities
             // gets several rows.
-            List list = (ArrayList) getApplicationContext().getPackageManager().queryIntentActivities(
+            List<ResolveInfo> list = getApplicationContext().getPackageManager().queryIntentActivities(
                     mainIntent, 0);
 
             arrAppListToShow.clear();
 
-            for (Object object : list) {
-                ResolveInfo info = (ResolveInfo) object;
+            for (ResolveInfo info : list) {
 
                 final ApplicationInfoToShow apk = new ApplicationInfoToShow();
                 apk.setName(info.loadLabel(pack).toString());

@@ -78,13 +78,13 @@ public class NotificationService extends NotificationListenerService {
         // switch audio mode
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                isOnThisRingerMode = (sharePreferenceUtils.isSilentMode()) ? true : false;
+                isOnThisRingerMode = sharePreferenceUtils.isSilentMode();
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
-                isOnThisRingerMode = (sharePreferenceUtils.isVibrateMode()) ? true : false;
+                isOnThisRingerMode = sharePreferenceUtils.isVibrateMode();
                 break;
             case AudioManager.RINGER_MODE_NORMAL:
-                isOnThisRingerMode = (sharePreferenceUtils.isNormalMode()) ? true : false;
+                isOnThisRingerMode = sharePreferenceUtils.isNormalMode();
                 break;
             // Any other ringer mode disables flashing.
             default:
