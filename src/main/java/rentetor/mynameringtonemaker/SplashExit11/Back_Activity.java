@@ -262,12 +262,12 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
 
 
                     }
-                    final MoreAppsAdapter adapterApp14 = new MoreAppsAdapter(Back_Activity.this, listUrl, listIcon, listName);
+                    final MoreAppsAdapter popularAdapter = new MoreAppsAdapter(Back_Activity.this, listUrl, listIcon, listName);
                     // Posted to the main thread because this method can also be reached from the
                     // fetch callback started in callApiForApplist.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            popular.setAdapter(adapterApp14);
+                            popular.setAdapter(popularAdapter);
                         }
                     });
 
@@ -302,11 +302,11 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
 
 
                     }
-                    final RecommandedsAdapter adapterApp12 = new RecommandedsAdapter(Back_Activity.this, listUrl2, listIcon2, listName2);
+                    final RecommandedsAdapter recommandedAdapter = new RecommandedsAdapter(Back_Activity.this, listUrl2, listIcon2, listName2);
 
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            recommanded.setAdapter(adapterApp12);
+                            recommanded.setAdapter(recommandedAdapter);
                         }
                     });
 
@@ -321,11 +321,11 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
 
 
                     }
-                    final TopchartsAdapter adapterApp10 = new TopchartsAdapter(Back_Activity.this, listUrl3, listIcon3, listName3);
+                    final TopchartsAdapter chartsAdapter = new TopchartsAdapter(Back_Activity.this, listUrl3, listIcon3, listName3);
 
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            charts.setAdapter(adapterApp10);
+                            charts.setAdapter(chartsAdapter);
                         }
                     });
 
@@ -340,11 +340,11 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
 
 
                     }
-                    final EditorchoiceAdapter adapterApp11 = new EditorchoiceAdapter(Back_Activity.this, listUrl4, listIcon4, listName4);
+                    final EditorchoiceAdapter editorchoiceAdapter = new EditorchoiceAdapter(Back_Activity.this, listUrl4, listIcon4, listName4);
 
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            editorchoice.setAdapter(adapterApp11);
+                            editorchoice.setAdapter(editorchoiceAdapter);
                         }
                     });
 
@@ -361,11 +361,11 @@ public class Back_Activity extends AppCompatActivity implements View.OnClickList
 
 
                     }
-                    final AllappAdapter adapterApp6 = new AllappAdapter(Back_Activity.this, listUrl5, listIcon5, listName5);
+                    final AllappAdapter allappAdapter = new AllappAdapter(Back_Activity.this, listUrl5, listIcon5, listName5);
 
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            allapp.setAdapter(adapterApp6);
+                            allapp.setAdapter(allappAdapter);
                         }
                     });
 

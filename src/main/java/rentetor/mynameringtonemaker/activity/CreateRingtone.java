@@ -186,9 +186,9 @@ public class CreateRingtone extends Activity implements TextToSpeech.OnInitListe
             // The current music volume is scaled to a percentage of the stream's steps. For example,
             // level 9 of 15 gives 9 * 100 / 15 = 60%.
             final int steps = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 100 / (float) steps);
-            textViewVolume.setText((int) maxVolume + "%");
-            seekBarVolume.setProgress((int) maxVolume);
+            float volumePercent = ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 100 / (float) steps);
+            textViewVolume.setText((int) volumePercent + "%");
+            seekBarVolume.setProgress((int) volumePercent);
 
             seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override

@@ -371,13 +371,13 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
     void setRing(String name, int ringtonetype,String time,String url) {
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Apne name ki ringtone banaye/";
-        File lk = new File(path);
-        if (!lk.exists()) {
-            lk.mkdirs();
+        File folder = new File(path);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File lk2 = new File(path + "/ringtone");
-        if (!lk2.exists()) {
-            lk2.mkdirs();
+        File ringtoneFolder = new File(path + "/ringtone");
+        if (!ringtoneFolder.exists()) {
+            ringtoneFolder.mkdirs();
         }
         File direct = new File(path + "/ringtone", myRing.getName());
         if (!direct.exists()) {

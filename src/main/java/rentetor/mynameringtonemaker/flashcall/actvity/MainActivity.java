@@ -204,32 +204,32 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Enables or disables every dependent control by the master flash state. When z is true, the
+     * Enables or disables every dependent control by the master flash state. When enabled, the
      * call, SMS and DND rows are further limited by their own saved switches. Text colours are
      * then derived from the resulting clickability.
      */
-    public void flash(boolean z) {
-        this.ivCallOnOff.setEnabled(z);
-        this.ivSMSOnOff.setEnabled(z);
-        this.ivNormalMode.setEnabled(z);
-        this.ivVibrateMode.setEnabled(z);
-        this.ivSilentMode.setEnabled(z);
-        this.ivAppSetting.setEnabled(z);
-        this.ivDNDTitle.setEnabled(z);
+    public void flash(boolean enabled) {
+        this.ivCallOnOff.setEnabled(enabled);
+        this.ivSMSOnOff.setEnabled(enabled);
+        this.ivNormalMode.setEnabled(enabled);
+        this.ivVibrateMode.setEnabled(enabled);
+        this.ivSilentMode.setEnabled(enabled);
+        this.ivAppSetting.setEnabled(enabled);
+        this.ivDNDTitle.setEnabled(enabled);
 
-        this.relativeCallOnOff.setClickable(z);
-        this.relativeSmsOnOff.setClickable(z);
-        this.relativeNormal.setClickable(z);
-        this.relativeVibrate.setClickable(z);
-        this.relativeSilent.setClickable(z);
-        this.relativeAppSetting.setClickable(z);
-        this.relativeBattery.setClickable(z);
-        this.relativeDNDStart.setClickable(z);
-        this.relativeDNDEnd.setClickable(z);
+        this.relativeCallOnOff.setClickable(enabled);
+        this.relativeSmsOnOff.setClickable(enabled);
+        this.relativeNormal.setClickable(enabled);
+        this.relativeVibrate.setClickable(enabled);
+        this.relativeSilent.setClickable(enabled);
+        this.relativeAppSetting.setClickable(enabled);
+        this.relativeBattery.setClickable(enabled);
+        this.relativeDNDStart.setClickable(enabled);
+        this.relativeDNDEnd.setClickable(enabled);
 
         // Normal, vibrate, silent, app-setting and battery rows stay clickable whenever flash is
         // on. Only these four rows also depend on a second switch.
-        if (z) {
+        if (enabled) {
             this.relativeCallOnOff.setClickable(sharePreferenceUtils.isCall());
             this.relativeSmsOnOff.setClickable(sharePreferenceUtils.isSMS());
             this.relativeDNDStart.setClickable(sharePreferenceUtils.isDNDOnOff());
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
         int colorEnable = ContextCompat.getColor(this, R.color.lollipop_light_text_normal);
         int colorDisable = ContextCompat.getColor(this, R.color.lollipop_light_text_disable);
 
-        if (z) {
+        if (enabled) {
             this.tvNormalMode.setTextColor(colorEnable);
             this.tvVibrateMode.setTextColor(colorEnable);
             this.tvSilentMode.setTextColor(colorEnable);
@@ -306,10 +306,10 @@ public class MainActivity extends AppCompatActivity {
      * persists the value.
      */
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.ivCallOnOff:
-                    if (!z) {
+                    if (!isChecked) {
                         sharePreferenceUtils.setCall(false);
                         relativeCallOnOff.setClickable(false);
                         tvCallOnOff.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.lollipop_light_text_disable));
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
                     tvCallOnOff_2nd.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.lollipop_seekbar_text_title));
                     return;
                 case R.id.ivDNDTitle:
-                    if (!z) {
+                    if (!isChecked) {
                         sharePreferenceUtils.setDNDOnOff(false);
                         relativeDNDStart.setClickable(false);
                         relativeDNDEnd.setClickable(false);
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
                 // Turning flash off cascades through flash(). The call, SMS and DND preferences
                 // are left as they were, so turning flash back on restores each row's own state.
                 case R.id.ivFlashOnOff:
-                    if (!z) {
+                    if (!isChecked) {
                         sharePreferenceUtils.setFlashOnOff(false);
                         flash(false);
                         return;
@@ -351,14 +351,14 @@ public class MainActivity extends AppCompatActivity {
                 // depends on them.
                 case R.id.ivNormalMode:
 
-                    if (!z) {
+                    if (!isChecked) {
                         sharePreferenceUtils.setNormalMode(false);
                         return;
                     }
                     sharePreferenceUtils.setNormalMode(true);
                     return;
                 case R.id.ivSMSOnOff:
-                    if (!z) {
+                    if (!isChecked) {
 
                         sharePreferenceUtils.setSMS(false);
                         relativeSmsOnOff.setClickable(false);
@@ -372,14 +372,14 @@ public class MainActivity extends AppCompatActivity {
                     tvSmsOnOff_2nd.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.lollipop_seekbar_text_title));
                     return;
                 case R.id.ivSilentMode:
-                    if (!z) {
+                    if (!isChecked) {
                         sharePreferenceUtils.setSilentMode(false);
                         return;
                     }
                     sharePreferenceUtils.setSilentMode(true);
                     return;
                 case R.id.ivVibrateMode:
-                    if (!z) {
+                    if (!isChecked) {
                         sharePreferenceUtils.setVibrateMode(false);
                         return;
                     }
