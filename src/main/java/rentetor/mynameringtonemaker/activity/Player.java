@@ -400,12 +400,8 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
             Toast.makeText(Player.this, "Set default ringtone successfully", Toast.LENGTH_SHORT).show();
-        } catch (Exception j) {
-            try {
-                j.printStackTrace();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(Player.this, "Set default ringtone failed", Toast.LENGTH_SHORT).show();
         }
     }
@@ -433,12 +429,8 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
             Toast.makeText(Player.this, "Set default Notification successfully", Toast.LENGTH_SHORT).show();
-        } catch (Exception j) {
-            try {
-                j.printStackTrace();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(Player.this, "Set default Notification failed", Toast.LENGTH_SHORT).show();
         }
     }

@@ -438,11 +438,7 @@ public class PlayerActivity_new extends AppCompatActivity implements MediaPlayer
                 Toast.makeText(this, "Set default ringtone successfully", Toast.LENGTH_SHORT).show();
 
             } catch (Exception ex) {
-                try {
-                    ex.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                ex.printStackTrace();
                 Toast.makeText(this, "Set default ringtone failed", Toast.LENGTH_SHORT).show();
 
             }
